@@ -1,0 +1,27 @@
+package org.apache.seata.spring.boot.autoconfigure.support;
+
+import io.seata.spring.boot.autoconfigure.anno.EnableSeataTransactional;
+
+import org.apache.seata.spring.boot.autoconfigure.HussarSeataCoreAutoConfiguration;
+import org.apache.seata.spring.boot.autoconfigure.SeataAutoConfiguration;
+import org.apache.seata.spring.boot.autoconfigure.SeataDataSourceAutoConfiguration;
+import org.apache.seata.spring.boot.autoconfigure.SeataHttpAutoConfiguration;
+import org.springframework.context.annotation.AdviceMode;
+import org.springframework.context.annotation.AdviceModeImportSelector;
+
+public class SeataTransactionConfigurationSelector extends AdviceModeImportSelector<EnableSeataTransactional> {
+
+    /**
+     * The advice mode is ignored, so every mode gets the same four configurations. Returning a
+     * non-null array means no mode is rejected as unsupported.
+     */
+    @Override
+    protected String[] selectImports(AdviceMode adviceMode) {
+        return new String[]{
+                SeataHttpAutoConfiguration.class.getName(),
+                HussarSeataCoreAutoConfiguration.class.getName(),
+                SeataAutoConfiguration.class.getName(),
+                SeataDataSourceAutoConfiguration.class.getName()
+                };
+    }
+}
