@@ -8,8 +8,13 @@ import org.apache.seata.spring.boot.autoconfigure.SeataDataSourceAutoConfigurati
 import org.apache.seata.spring.boot.autoconfigure.SeataHttpAutoConfiguration;
 import org.springframework.context.annotation.AdviceMode;
 import org.springframework.context.annotation.AdviceModeImportSelector;
+import org.springframework.context.annotation.DeferredImportSelector;
 
-public class SeataTransactionConfigurationSelector extends AdviceModeImportSelector<EnableSeataTransactional> {
+/**
+ * Deferred, so that the imported configurations' conditions see the application's beans and Boot's.
+ */
+public class SeataTransactionConfigurationSelector extends AdviceModeImportSelector<EnableSeataTransactional>
+        implements DeferredImportSelector {
 
     /**
      * The advice mode is ignored, so every mode gets the same four configurations. Returning a
