@@ -50,8 +50,7 @@ public class OracleTimeStampSerializer extends JsonSerializer<TIMESTAMP> impleme
     @Override
     public void serialize(TIMESTAMP value, JsonGenerator jsonGenerator, SerializerProvider serializerProvider) {
         try {
-            String stringValue = value.stringValue();
-            jsonGenerator.writeString(stringValue);
+            jsonGenerator.writeString(value.stringValue());
         } catch (IOException ex) {
             logger.error("serialize oracle.sql.TIMESTAMP error : {}", ex.getMessage(), ex);
         }
